@@ -1,0 +1,20 @@
+package com.bf.plantsvszombies;
+
+/**
+ * Game's configuration.
+ */
+public final class GameConfig {
+
+	/** The sun count. */
+	public static int sunCount;
+
+	/** The logical width of the screen. */
+	public static int screenWidth;
+
+	/** The logical height of the screen. */
+	public static int screenHeight;
+	
+	/** Paused?. */
+	public static boolean paused;
+
+}

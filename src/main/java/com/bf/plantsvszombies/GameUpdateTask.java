@@ -1,0 +1,18 @@
+package com.bf.plantsvszombies;
+
+import java.util.TimerTask;
+
+final class GameUpdateTask extends TimerTask {
+    private final GameScreen game;
+    GameUpdateTask(GameScreen game){
+        this.game=game;
+    }
+
+    /**
+     * Each tick moves the cursor one step in its current direction.
+     */
+    public final void run() {
+        GameScreen.addCursorX(game, GameScreen.getMoveDirX(game));
+        GameScreen.addCursorY(game, GameScreen.getMoveDirY(game));
+    }
+}
