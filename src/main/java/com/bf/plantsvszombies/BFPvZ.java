@@ -12,7 +12,7 @@ public class BFPvZ extends MIDlet {
      */
     public void startApp() {
          gameCanvas = new GameScreen(false);
-         gameCanvas.start2();
+         gameCanvas.startGame();
          Display.getDisplay(this).setCurrent(gameCanvas);
     }
 

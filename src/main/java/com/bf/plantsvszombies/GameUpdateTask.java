@@ -12,7 +12,7 @@ final class GameUpdateTask extends TimerTask {
      * Each tick moves the cursor one step in its current direction.
      */
     public final void run() {
-        GameScreen.addCursorX(game, GameScreen.getMoveDirX(game));
-        GameScreen.addCursorY(game, GameScreen.getMoveDirY(game));
+        GameScreen.moveCursorX(game, GameScreen.getMoveDirX(game));
+        GameScreen.moveCursorY(game, GameScreen.getMoveDirY(game));
     }
 }
