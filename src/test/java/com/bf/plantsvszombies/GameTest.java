@@ -274,9 +274,13 @@ public class GameTest {
         }
     }
 
+    /** The pixel that the emulator's display shows, or 0 before its first frame. */
     private static int pixel(int x, int y) {
         int[] rgb = new int[1];
-        ((Image) DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage()).getRGB(rgb, 0, 1, x, y, 1, 1);
+        Image display = (Image) DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage();
+        if (display != null) {
+            display.getRGB(rgb, 0, 1, x, y, 1, 1);
+        }
         return rgb[0];
     }
 
