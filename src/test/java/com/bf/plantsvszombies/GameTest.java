@@ -72,11 +72,11 @@ public class GameTest {
         readyCards();
         GameConfig.sunCount = 200;
         idle();
-        int unselected = pixel(58, 24);
-        tap(58, 24);
-        await("the card shows its selection frame", () -> pixel(58, 24) != unselected);
+        int unselected = pixel(cardX(1), 24);
+        tap(cardX(1), 24);
+        await("the card shows its selection frame", () -> pixel(cardX(1), 24) != unselected);
         idle();
-        await("cancelling clears the frame", () -> pixel(58, 24) == unselected);
+        await("cancelling clears the frame", () -> pixel(cardX(1), 24) == unselected);
     }
 
     @Test
@@ -88,7 +88,7 @@ public class GameTest {
         int[] costs = {50, 100, 50};
         for (int card = 1; card <= 3; card++) {
             int suns = GameConfig.sunCount;
-            tap(44 + 30 * (card - 1) + 14, 24);
+            tap(cardX(card), 24);
             tap(cellX(card + 5), cellY(1));
             Plant plant = plantAt(card + 5, 1);
             assertTrue(kinds[card - 1].isInstance(plant));
@@ -103,12 +103,12 @@ public class GameTest {
         readyCards();
         idle();
         GameConfig.sunCount = 40;
-        tap(58, 24);
+        tap(cardX(1), 24);
         tap(cellX(8), cellY(2));
         assertNull(plantAt(8, 2));
         GameConfig.sunCount = 200;
         ((SeedCard) cards().elementAt(0)).setLastUsedTime(System.currentTimeMillis());
-        tap(58, 24);
+        tap(cardX(1), 24);
         tap(cellX(8), cellY(2));
         assertNull(plantAt(8, 2));
         assertEquals(200, GameConfig.sunCount);
@@ -121,7 +121,7 @@ public class GameTest {
         GameConfig.sunCount = 200;
         Plant occupant = new Wallnut(9, 2, 275);
         GameScreen.plants.addElement(occupant);
-        tap(118, 24);
+        tap(cardX(3), 24);
         tap(cellX(9), cellY(2));
         assertSame(occupant, plantAt(9, 2));
         assertEquals(200, GameConfig.sunCount);
@@ -300,8 +300,9 @@ public class GameTest {
 
     /** Ends every card's cooldown, as the game does once its time is over. */
     private static void readyCards() {
-        for (int i = 0; i < cards().size(); i++) {
-            ((SeedCard) cards().elementAt(i)).setLastUsedTime(0);
+        Vector cards = cards();
+        for (int i = 0; i < cards.size(); i++) {
+            ((SeedCard) cards.elementAt(i)).setLastUsedTime(0);
         }
     }
 
@@ -331,6 +332,11 @@ public class GameTest {
 
     private static int cursorY() {
         return GameScreen.moveCursorY(screen, 0);
+    }
+
+    /** The middle of a seed card, as SeedCard places it: 30 px apart from x = 44, 28 px wide. */
+    private static int cardX(int index) {
+        return 44 + 30 * (index - 1) + 14;
     }
 
     private static int cellX(int column) {
