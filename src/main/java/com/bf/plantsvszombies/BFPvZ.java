@@ -7,12 +7,14 @@ public class BFPvZ extends MIDlet {
     private GameScreen gameCanvas;
 
     /**
-     * Each start call builds a new game screen and starts it before it is made the current
-     * display.
+     * The first start call builds the game screen and starts it before it is made the current
+     * display; a start after a pause shows the same screen again.
      */
     public void startApp() {
-         gameCanvas = new GameScreen(false);
-         gameCanvas.startGame();
+         if (gameCanvas == null) {
+             gameCanvas = new GameScreen(false);
+             gameCanvas.startGame();
+         }
          Display.getDisplay(this).setCurrent(gameCanvas);
     }
 

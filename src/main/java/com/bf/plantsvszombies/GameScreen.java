@@ -408,12 +408,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		}
 		
 		// Removes the suns spawned more than 10s ago
-		for (int i = 0; i < suns.size(); i++) {
-			Sun sun = (Sun) suns.elementAt(i);
+		synchronized (suns) {
+			for (int i = 0; i < suns.size(); i++) {
+				Sun sun = (Sun) suns.elementAt(i);
 			
-			// A sun that is not collected within 10 000 ms disappears without giving any reward.
-			if (System.currentTimeMillis() - sun.getSpawnTime() > 10 * 1000) {
-				suns.removeElementAt(i--);
+				// A sun that is not collected within 10 000 ms disappears without giving any reward.
+				if (System.currentTimeMillis() - sun.getSpawnTime() > 10 * 1000) {
+					suns.removeElementAt(i--);
+				}
 			}
 		}
 			
@@ -478,8 +480,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	        }
         }
         // Suns, bullets and then the cursor are drawn after the units, so they appear on top.
-        for (int i = 0; i < suns.size(); i++) {
-        	((Sun) suns.elementAt(i)).draw(g);
+        synchronized (suns) {
+	        for (int i = 0; i < suns.size(); i++) {
+	        	((Sun) suns.elementAt(i)).draw(g);
+	        }
         }
         for(int i = 0; i < bullets.size(); i++) {
         	Bullet b = (Bullet) bullets.elementAt(i);
@@ -575,22 +579,24 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				}
             } else {
 				// Collects a sun if one was tapped
-				for (int i = 0; i < suns.size(); i++) {
-					Sun sun = (Sun) suns.elementAt(i);
+				synchronized (suns) {
+					for (int i = 0; i < suns.size(); i++) {
+						Sun sun = (Sun) suns.elementAt(i);
 					
-					// Compares squared distances to avoid a square root, and uses strict less-than
-					// so a tap exactly on the edge misses. With a 30-pixel sun image, the radius
-					// is 15 and the tap must fall within 225 squared pixels of the center.
-					if ((x - sun.getX()) * (x - sun.getX()) + (y - sun.getY()) * (y - sun.getY()) < sunRadius * sunRadius) {
-						// Pointer is over the current sun!
-						suns.removeElement(sun);
+						// Compares squared distances to avoid a square root, and uses strict less-than
+						// so a tap exactly on the edge misses. With a 30-pixel sun image, the radius
+						// is 15 and the tap must fall within 225 squared pixels of the center.
+						if ((x - sun.getX()) * (x - sun.getX()) + (y - sun.getY()) * (y - sun.getY()) < sunRadius * sunRadius) {
+							// Pointer is over the current sun!
+							suns.removeElement(sun);
 						
-						// Rewards the player with 25 suns
-						GameConfig.sunCount += 25;
+							// Rewards the player with 25 suns
+							GameConfig.sunCount += 25;
 						
-						// Only one sun is collected per tap. The loop ends right after the
-						// removal.
-						break;
+							// Only one sun is collected per tap. The loop ends right after the
+							// removal.
+							break;
+						}
 					}
 				}
             }

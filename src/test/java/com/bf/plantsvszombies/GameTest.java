@@ -42,11 +42,17 @@ public class GameTest {
     }
 
     @Test
-    public void hostStartsTheGameWithItsArtAndTwoHundredSuns() {
+    public void hostStartsTheGameWithItsArtAndTwoHundredSuns() throws Exception {
         assertEquals(200, startSuns);
         // The lists are made after the last image loads.
         assertNotNull(GameScreen.plants);
         await("the lawn is drawn", () -> pixel(4, 63) == GRASS);
+        // A resume after a pause goes on with the same game.
+        GameConfig.sunCount = 125;
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
+        assertSame(screen, Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent());
+        assertEquals(125, GameConfig.sunCount);
     }
 
     @Test
@@ -150,6 +156,11 @@ public class GameTest {
         Sun dropped = (Sun) GameScreen.suns.lastElement();
         assertTrue(Math.abs(dropped.getX() - (flower.getX() + 15)) < 10);
         assertTrue(Math.abs(dropped.getY() - (flower.getY() + 16)) < 10);
+        // Taps collect suns while the loop draws and expires them; removing the flower needs the loop.
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; ) {
+            GameScreen.suns.addElement(new Sun(100, 150));
+            tap(100, 150);
+        }
         remove(flower);
         tap(dropped.getX(), dropped.getY());
     }
