@@ -14,7 +14,7 @@ public final class GameConfig {
 	/** The logical height of the screen. */
 	public static int screenHeight;
 	
-	/** Paused?. */
-	public static boolean paused;
+	/** Whether plants and zombies show their health bars. */
+	public static boolean showHealthBars;
 
 }

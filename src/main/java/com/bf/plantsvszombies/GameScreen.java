@@ -134,8 +134,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // Sets idle state
         state = STATE_IDLE;
         
-        // Default game's pause
-        GameConfig.paused = true;
+        // Health bars are shown at the start
+        GameConfig.showHealthBars = true;
         
         // Default movement direction
         moveDirX = 0;
@@ -526,8 +526,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			// Simulate tapped screen
 			pointerPressed(cursorX, cursorY);
 		} else if (keyCode == KEY_STAR) {
-			// Pause/Play
-			GameConfig.paused = !GameConfig.paused;
+			// Shows or hides the health bars
+			GameConfig.showHealthBars = !GameConfig.showHealthBars;
 		}
 
 	}

@@ -23,8 +23,7 @@ public abstract class Plant extends Sprite {
 
     public final void paintWithHealth(Graphics g) {
         paint(g);
-        // The bar is drawn only while GameConfig.paused is true.
-        if (GameConfig.paused) {
+        if (GameConfig.showHealthBars) {
             g.setColor(0); // health box background
             g.drawRect(getX(), getY() - 5, getWidth(), 3);
             g.setColor(0xFF0000); // red health

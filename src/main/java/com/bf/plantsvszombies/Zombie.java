@@ -66,8 +66,7 @@ public final class Zombie extends Sprite {
 
     public final void paintWithHealth(Graphics g) {
         paint(g);
-        // The health bar is drawn only while GameConfig.paused is true.
-        if (GameConfig.paused) {
+        if (GameConfig.showHealthBars) {
             g.setColor(0);
             g.drawRect(getX(), getY() - 5, getWidth(), 3);
             g.setColor(0xFF0000);

@@ -236,11 +236,11 @@ public class GameTest {
 
     @Test
     public void starKeyShowsOrHidesTheHealthBars() {
-        boolean shown = GameConfig.paused;
+        boolean shown = GameConfig.showHealthBars;
         key(Canvas.KEY_STAR, true);
-        await("the bars toggle", () -> GameConfig.paused != shown);
+        await("the bars toggle", () -> GameConfig.showHealthBars != shown);
         key(Canvas.KEY_STAR, true);
-        await("the bars toggle back", () -> GameConfig.paused == shown);
+        await("the bars toggle back", () -> GameConfig.showHealthBars == shown);
     }
 
     @Test
