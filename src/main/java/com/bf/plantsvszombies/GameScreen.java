@@ -400,7 +400,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			
 			// Checks if the plant is dead
 			if (plant.getHealth() <= 0) {
-				plant.update();
+				plant.stop();
 				
 				// Removes the plant from the plant list
 				plants.removeElementAt(i--);

@@ -33,7 +33,7 @@ public final class Peashooter extends Plant {
     /**
      * Cancelling the shared timer stops both tasks.
      */
-    public final void update() {
+    public final void stop() {
         timer.cancel();
     }
 

@@ -50,5 +50,5 @@ public abstract class Plant extends Sprite {
         return column;
     }
 
-    public abstract void update();
+    public abstract void stop();
 }

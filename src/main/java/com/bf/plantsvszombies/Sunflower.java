@@ -19,7 +19,7 @@ public final class Sunflower extends Plant {
     /**
      * Cancels the sun timer, so no suns appear after this call.
      */
-    public final void update() {
+    public final void stop() {
         timer.cancel();
     }
 }

@@ -10,9 +10,9 @@ public final class Wallnut extends Plant {
     }
 
     /**
-     * There is nothing to update or stop.
+     * There is nothing to stop.
      */
-    public final void update() {
+    public final void stop() {
 
     }
 
