@@ -119,8 +119,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	/** Cursor movement directions read from the keys **/
 	private int moveDirY, moveDirX;
 	
-	/** Game update task **/
-	private GameUpdateTask updateTask;
+	/** Cursor movement task **/
+	private CursorMoveTask cursorMoveTask;
 	
 	/**
 	 * Creates a new game manager.
@@ -181,7 +181,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		// These tasks are only created here. Nothing is scheduled until run() starts, so no suns
 		// or zombies appear before startGame().
 		zombieSpawnTask = new ZombieSpawnTask(this);
-		updateTask      = new GameUpdateTask(this);
+		cursorMoveTask  = new CursorMoveTask(this);
 		
 		 // Loading resources phase
         try {
@@ -264,7 +264,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		// Creates a new game's thread and starts it
 		Thread g = new Thread(this);
 		// The loop runs on its own thread. run() first schedules suns every 8 s, zombies from 30 s
-		// and then every 10 s, and updates every 10 ms.
+		// and then every 10 s, and moves the cursor every 10 ms.
 		g.start();
 	}
 	
@@ -279,8 +279,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // Set the base zombie spawn interval
         timer.scheduleAtFixedRate(zombieSpawnTask, 30 * 1000, 10 * 1000);
         
-		// Generates the game updates every 10 ms
-		timer.scheduleAtFixedRate(updateTask, 10, 10);
+		// Moves the cursor every 10 ms
+		timer.scheduleAtFixedRate(cursorMoveTask, 10, 10);
         
         // The game's life cycle
         while(true) {

@@ -2,9 +2,9 @@ package com.bf.plantsvszombies;
 
 import java.util.TimerTask;
 
-final class GameUpdateTask extends TimerTask {
+final class CursorMoveTask extends TimerTask {
     private final GameScreen game;
-    GameUpdateTask(GameScreen game){
+    CursorMoveTask(GameScreen game){
         this.game=game;
     }
 
