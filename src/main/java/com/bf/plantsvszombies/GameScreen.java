@@ -36,8 +36,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	/** Zombies images **/
 	public static Image zombieImage;
 
-	/** Plants images **/
-	public static Image plantImage;
+	/** Peashooter image **/
+	public static Image peashooterImage;
 
 	/** Bullet images **/
 	public static Image bulletImage;
@@ -61,7 +61,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	protected Image panel;
 	
 	/** Sun **/
-	public static Image sun;
+	public static Image sunImage;
 	
 	
 	/** Schedules the game's periodic tasks **/
@@ -82,12 +82,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	/** The seed cards **/
 	private Vector plantCards;
 	
-	/** Shadow images **/
+	/** Seed card overlays: shading, cooldown and selection **/
 	private static Image shadowImage;
 	
-	private static Image shadowImage1;
+	private static Image cooldownImage;
 	
-	private static Image shadowImage2;
+	private static Image selectedImage;
 
 	/** The sunflower seed **/
 	private static Image sunflowerIcon;
@@ -186,10 +186,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		 // Loading resources phase
         try {
 			// Sun image
-			sun = Image.createImage("/sun.png");
+			sunImage = Image.createImage("/sun.png");
 			
 			// Do a quick math to calculate the sun radius
-			sunRadius = sun.getWidth() / 2;
+			sunRadius = sunImage.getWidth() / 2;
 			
 			// Panel
 			panel = Image.createImage("/panel.png");
@@ -202,9 +202,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			
 			shadowImage = Image.createImage("/plants_icons/shadow.png");
 			
-			shadowImage1 = Image.createImage("/plants_icons/shadow1.png");
+			cooldownImage = Image.createImage("/plants_icons/shadow1.png");
 			
-			shadowImage2 = Image.createImage("/plants_icons/shadow2.png");
+			selectedImage = Image.createImage("/plants_icons/shadow2.png");
 			
 			grass = Image.createImage("/grass.png");
 			
@@ -212,7 +212,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			zombieImage     = Image.createImage("/units/zombie1.png");
 
 			// Plant
-			plantImage      = Image.createImage("/units/plant1.png");
+			peashooterImage = Image.createImage("/units/plant1.png");
 
 			// Bullet
 			bulletImage     = Image.createImage("/units/bullet.png");
@@ -233,13 +233,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	        plantCards = new Vector();
 	        
 	        // Creates a sunflower seed card
-	        plantCards.addElement(new SeedCard("Sunflower", sunflowerIcon, shadowImage, shadowImage1, shadowImage2, 1, 50, 7 * 1000));
+	        plantCards.addElement(new SeedCard("Sunflower", sunflowerIcon, shadowImage, cooldownImage, selectedImage, 1, 50, 7 * 1000));
 	        
 	        // Creates a peas seed card
-	        plantCards.addElement(new SeedCard("Peas", peasIcon, shadowImage, shadowImage1, shadowImage2, 2, 100, 8 * 1000));
+	        plantCards.addElement(new SeedCard("Peas", peasIcon, shadowImage, cooldownImage, selectedImage, 2, 100, 8 * 1000));
 	        
 	        // Creates a stone seed card
-	        plantCards.addElement(new SeedCard("Stone", stoneIcon, shadowImage, shadowImage1, shadowImage2, 3, 50, 30 * 1000));
+	        plantCards.addElement(new SeedCard("Stone", stoneIcon, shadowImage, cooldownImage, selectedImage, 3, 50, 30 * 1000));
 			
 	        // Creation of the objects to manage the zombies
 			zombies = new Vector();

@@ -10,7 +10,7 @@ public final class Peashooter extends Plant {
 
     public Peashooter(int col, int row, int health) {
         // Frame width is one third of the strip, one frame per shoot frame.
-        super(GameScreen.plantImage, GameScreen.plantImage.getWidth() / 3, GameScreen.plantImage.getHeight(), col, row, 30);
+        super(GameScreen.peashooterImage, GameScreen.peashooterImage.getWidth() / 3, GameScreen.peashooterImage.getHeight(), col, row, 30);
 
         shootFrames = new int[]{0,1,2};
         idleFrames = new int[]{0};

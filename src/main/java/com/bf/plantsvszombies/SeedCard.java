@@ -5,12 +5,12 @@ import javax.microedition.lcdui.Image;
 
 // card class
 public final class SeedCard {
-    private Image plantImage, affordableImage, cooldownImage, selectedImage;
+    private Image plantImage, shadowImage, cooldownImage, selectedImage;
     private int x, y, width, height, cooldownMillis,index, cost;
     private long lastUsedTime, elapsed;
     private boolean selected;
 
-    public SeedCard(String title, Image plantImage, Image affordableImage, Image cooldownImage, Image selectedImage,
+    public SeedCard(String title, Image plantImage, Image shadowImage, Image cooldownImage, Image selectedImage,
                     int index, int cost, int cooldownTime) {
         this.plantImage = plantImage;
 
@@ -21,7 +21,7 @@ public final class SeedCard {
         width = this.plantImage.getWidth();
         height = this.plantImage.getHeight();
         cooldownMillis = cooldownTime;
-        this.affordableImage = affordableImage;
+        this.shadowImage = shadowImage;
         this.cooldownImage = cooldownImage;
         this.selectedImage = selectedImage;
         this.cost = cost;
@@ -79,13 +79,13 @@ public final class SeedCard {
 
         // The card is shaded when it costs more than the current sun count.
         if (cost > GameConfig.sunCount) {
-            g.drawImage(affordableImage, x, y, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(shadowImage, x, y, Graphics.LEFT | Graphics.TOP);
         }
 
         elapsed = System.currentTimeMillis() - lastUsedTime;
 
         if (elapsed < cooldownMillis) {
-            g.drawImage(affordableImage, x, y, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(shadowImage, x, y, Graphics.LEFT | Graphics.TOP);
             // The cooldown image is clipped to the share still waiting and shrinks upward. With
             // height 40, a 5000 ms cooldown and 2500 ms elapsed, 20 px remain.
             g.setClip(x, y, width, height - (int) (height * elapsed / cooldownMillis));

@@ -27,8 +27,9 @@ public final class Sun {
 		
 		this.y = y;
 		
-		// Requires GameScreen.sun to be loaded. Creating a Sun before the image exists fails here.
-		GameScreen.sun.getWidth();
+		// Requires GameScreen.sunImage to be loaded. Creating a Sun before the image exists fails
+		// here.
+		GameScreen.sunImage.getWidth();
 		
 		// Update spawn time
 		spawnTime = System.currentTimeMillis();
@@ -69,6 +70,6 @@ public final class Sun {
 	public final void draw(Graphics g) {
 		// Drawn centered on (x, y), the same point GameScreen's tap test measures against half the
 		// image width.
-		g.drawImage(GameScreen.sun, x, y, Graphics.HCENTER | Graphics.VCENTER);
+		g.drawImage(GameScreen.sunImage, x, y, Graphics.HCENTER | Graphics.VCENTER);
 	}
 }

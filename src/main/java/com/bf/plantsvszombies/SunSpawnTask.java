@@ -14,6 +14,6 @@ final class SunSpawnTask extends TimerTask {
      * w/2 up to just under screen width minus w/2.
      */
     public final void run() {
-        GameScreen.suns.addElement(new Sun(GameScreen.sun.getWidth() / 2 + Math.abs(GameScreen.random.nextInt()) % (GameConfig.screenWidth - GameScreen.sun.getWidth()), GameScreen.sun.getHeight() / 2 + game.panel.getHeight() + Math.abs(GameScreen.random.nextInt()) % (GameConfig.screenHeight - GameScreen.sun.getHeight() - game.panel.getHeight())));
+        GameScreen.suns.addElement(new Sun(GameScreen.sunImage.getWidth() / 2 + Math.abs(GameScreen.random.nextInt()) % (GameConfig.screenWidth - GameScreen.sunImage.getWidth()), GameScreen.sunImage.getHeight() / 2 + game.panel.getHeight() + Math.abs(GameScreen.random.nextInt()) % (GameConfig.screenHeight - GameScreen.sunImage.getHeight() - game.panel.getHeight())));
     }
 }
