@@ -10,11 +10,8 @@ import javax.microedition.lcdui.game.Sprite;
 public abstract class Plant extends Sprite {
     private int row,column, health, maxHealth;
 
-    /**
-     * x and y are passed to Sprite as frame width and height, not as a position.
-     */
-    public Plant(Image img, int x, int y, int col, int row, int health) {
-        super(img, x, y);
+    public Plant(Image img, int frameWidth, int frameHeight, int col, int row, int health) {
+        super(img, frameWidth, frameHeight);
         column = col;
         this.row = row;
         this.health = health;

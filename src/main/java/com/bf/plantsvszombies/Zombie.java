@@ -13,14 +13,14 @@ public final class Zombie extends Sprite {
     private ZombieTask attackTask;
     private int row, health, damage, targetIndex;
 
-    public Zombie(Image image, int spr, int sprh, int row) {
-        super(image, spr, sprh);
+    public Zombie(Image image, int frameWidth, int frameHeight, int row) {
+        super(image, frameWidth, frameHeight);
 
         setFrameSequence(new int[]{0,1,2});
         this.row = row;
         // The sprite starts at the right edge with its bottom at 58 + 35 * row, e.g. 93 for lane
         // 1.
-        setPosition(GameConfig.screenWidth - 1, 58 - sprh + this.row * 35);
+        setPosition(GameConfig.screenWidth - 1, 58 - frameHeight + this.row * 35);
 
         timer=new Timer();
 
