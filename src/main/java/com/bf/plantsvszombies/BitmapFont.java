@@ -142,7 +142,7 @@ public final class BitmapFont {
         }
 
         // Переводим кириллицу в индексы глифов шрифта
-        char glyphIndex = (char) chr;
+        char glyphIndex = chr;
         if (glyphIndex == 0x401) {
             glyphIndex=0xA8;
         } else if (glyphIndex == 0x451) {

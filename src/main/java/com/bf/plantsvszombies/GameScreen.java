@@ -261,11 +261,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	 * Starts the game.
 	 */
 	public final void startGame() {
-		// Creates a new game's thread and starts it
-		Thread g = new Thread(this);
-		// The loop runs on its own thread. run() first schedules suns every 8 s, zombies from 30 s
-		// and then every 10 s, and moves the cursor every 10 ms.
-		g.start();
+		// Creates a new game's thread and starts it. The loop runs on its own thread. run() first
+		// schedules suns every 8 s, zombies from 30 s and then every 10 s, and moves the cursor
+		// every 10 ms.
+		new Thread(this).start();
 	}
 	
 	// Loop till the thread's exit order is issued
@@ -448,7 +447,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		}
 		
 		// Clears the screen
-		g.setColor(104717);
+		g.setColor(0x01990D);
 		// Covers the whole logical screen so nothing from the previous frame remains.
 		g.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 		

@@ -27,8 +27,7 @@ public final class GridRenderer {
         g.setColor(0);
         for (int row = 0; row < rows; row++) {
             for (int col = 0; col < columns; col++) {
-                // Anchor 20 is Graphics.TOP (16) | Graphics.LEFT (4).
-                g.drawImage(cellImage, originX + col * cellWidth, originY + row * cellHeight, 20);
+                g.drawImage(cellImage, originX + col * cellWidth, originY + row * cellHeight, Graphics.TOP | Graphics.LEFT);
                 g.drawRect(originX + col * cellWidth, originY + row * cellHeight, cellWidth, cellHeight);
             }
         }
